@@ -1,0 +1,14 @@
+package com.galsania.writenameoncakephoto;
+
+import android.app.Application;
+
+public class NameOnCakeApplication extends Application {
+
+
+
+    /**
+     * Static field shared across the process, null until some code assigns it.
+     */
+    public static Write_Name_On_Photo_Activity mainActivity;
+
+}
