@@ -9,6 +9,6 @@ public class NameOnCakeApplication extends Application {
     /**
      * Static field shared across the process, null until some code assigns it.
      */
-    public static Write_Name_On_Photo_Activity mainActivity;
+    public static Main_Activity mainActivity;
 
 }

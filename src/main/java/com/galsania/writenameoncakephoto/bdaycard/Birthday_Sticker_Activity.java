@@ -58,7 +58,7 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
      */
     public static void loadInterstitial() {
         // only request a new ad when none is loading or already loaded
-        if (!interstitialAd.c() && !interstitialAd.b()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adRequest);
@@ -77,8 +77,8 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
      * Does nothing when no ad is loaded yet, so a sticker tap never waits on an ad.
      */
     public static void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             noOp();
         }
@@ -110,9 +110,9 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Clears the built-in title; the toolbar_title TextView shows the name instead, in the
         // custom font.
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Elevation on the action bar only takes effect from API 21, so older devices skip it.
         if(Build.VERSION.SDK_INT >= 21) {
             actionBar.setElevation(25.0F);
@@ -130,8 +130,8 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -141,7 +141,7 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             // After an interstitial is dismissed, request the next one so a later tap can show it.
             @Override
-            public void a() {
+            public void onAdClosed() {
                 noOp();
                 loadInterstitial();
             }

@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsania.writenameoncakephoto.R;
 import com.galsania.writenameoncakephoto.mycreation.SelectedSticker;
 
-import d.d.a.b.c_2;
-import d.d.a.b.d_2;
-import d.d.a.b.e;
-import d.d.a.b.j.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public void onBindViewHolder(final StickerViewHolder holder, final int position) {
-        d_2.b().a("assets://" + "stickers/" + stickers.get(position), holder.imageView);
+        ImageLoader.getInstance().displayImage("assets://" + "stickers/" + stickers.get(position), holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -84,26 +85,26 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         // Uses the cake drawable as placeholder, empty and error image; RGB_565 drops alpha and
         // uses 2 bytes per pixel instead of 4, halving bitmap memory.
-        c_2 options = new c_2.b_2()
-                .a(true)
-                .a(R.drawable.cake)
-                .a(R.drawable.cake)
-                .b(R.drawable.cake)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.cake)
+                .showImageForEmptyUri(R.drawable.cake)
+                .showImageOnFail(R.drawable.cake)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        e.b_2 builder = new e.b_2(activity);
-        builder.a(3);
-        builder.b();
-        builder.a(new d.d.a.a.a.c.c_2());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(activity);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // LIFO order loads the most recently requested image first, which suits fast scrolling,
         // where the visible cells are the newest requests.
-        builder.a(g.LIFO);
-        builder.c();
-        e confg = builder.a();
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.writeDebugLogs();
+        ImageLoaderConfiguration confg = builder.build();
 
-        d_2.b().a(confg);
+        ImageLoader.getInstance().init(confg);
 
     }
 }

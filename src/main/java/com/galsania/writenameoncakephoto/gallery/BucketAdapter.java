@@ -155,7 +155,7 @@ public class BucketAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoaded(Bitmap bitmap, PhotoItem sourceImage) {
+		public void onBitmapLoaded(Bitmap bitmap, PhotoItem sourceImage) {
 			if (listView != null) {
 				ImageView imgView = (ImageView) listView
 						.findViewWithTag("PhotoSelector"

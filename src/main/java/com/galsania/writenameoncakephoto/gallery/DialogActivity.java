@@ -1,5 +1,6 @@
 package com.galsania.writenameoncakephoto.gallery;
 
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -9,7 +10,7 @@ import android.view.WindowManager;
 /**
  * Full-screen, title-less activity that hosts a gallery dialog fragment.
  */
-public class DialogActivity extends b.k.a.e {
+public class DialogActivity extends FragmentActivity {
 
 	protected GalleryDialogFragment dialog;
 
@@ -35,7 +36,7 @@ public class DialogActivity extends b.k.a.e {
 	protected void closeDialog() {
 		if (dialog != null) {
 			try {
-				dialog.c0();
+				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

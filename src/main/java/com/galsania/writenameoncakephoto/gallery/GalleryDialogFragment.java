@@ -1,7 +1,9 @@
 package com.galsania.writenameoncakephoto.gallery;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Dialog fragment with no members of its own.
  */
-public class GalleryDialogFragment extends b.k.a.c_2{
+public class GalleryDialogFragment extends DialogFragment{
 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.collection.LruCache;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,7 +26,7 @@ public class ImageLoader {
     private ArrayList<ImageRequest> pendingRequests = new ArrayList<ImageRequest>();
     private int maxQueueSize = 0;
 
-    private b.e.e<String, Bitmap> memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
 
     public ImageLoader() {
         memoryCache = null;
@@ -62,13 +64,13 @@ public class ImageLoader {
     private boolean loading = false;
     private HashSet<String> cachedKeys;
 
-    class MemoryCache extends b.e.e<String, Bitmap> {
+    class MemoryCache extends LruCache<String, Bitmap> {
         MemoryCache(int cacheSize){
             super(cacheSize);
         }
 
         @Override
-        protected int b(String key, Bitmap bitmap) {
+        protected int sizeOf(String key, Bitmap bitmap) {
             // Entry size in kilobytes, matching the unit of the cache budget; a 100x100 RGB_565
             // bitmap has 200 row bytes, so 200 * 100 / 1024 = 19 KB.
             return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
@@ -86,10 +88,10 @@ public class ImageLoader {
         {
             // A hit is removed and put back so that the key is re-inserted as the most recent
             // entry.
-            Bitmap bmp = memoryCache.b(path);
+            Bitmap bmp = memoryCache.get(path);
             if (bmp != null) {
-                memoryCache.c(path);
-                memoryCache.a(path, bmp);
+                memoryCache.remove(path);
+                memoryCache.put(path, bmp);
                 return bmp;
             }
             else
@@ -143,7 +145,7 @@ public class ImageLoader {
         if (cachedBitmap == null) {
             if (bitmap != null && memoryCache != null) {
                 synchronized (memoryCache) {
-                    memoryCache.a(imageId, bitmap);
+                    memoryCache.put(imageId, bitmap);
                     this.cachedKeys.add(imageId);
                 }
             }
@@ -342,7 +344,7 @@ public class ImageLoader {
         if (runningRequests != null)
             runningRequests.clear();
         if (memoryCache != null)
-            memoryCache.a();
+            memoryCache.evictAll();
         loading = false;
     }
 }

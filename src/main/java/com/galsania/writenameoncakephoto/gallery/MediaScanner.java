@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore.Images;
 import android.util.Log;
 
-import com.galsania.writenameoncakephoto.mycreation.BucketHolder;
+import com.galsania.writenameoncakephoto.mycreation.SelectedSticker;
 
 /**
  * Reads every image from the external MediaStore, newest first by date added.
@@ -58,7 +58,7 @@ public class MediaScanner {
 						
 						bucketGroups.addImage(item);
 					} while (cursor.moveToNext());
-					BucketHolder.bucketGroups = bucketGroups;
+					SelectedSticker.bucketGroups = bucketGroups;
 					
 				}
 			} catch (Exception e) {
@@ -74,7 +74,7 @@ public class MediaScanner {
 			Log.e(TAG, "Read images db failed" + e.getMessage());
 		} catch (Throwable t) {
 		}
-		// Always returns null, whatever was scanned; results are reached through BucketHolder.
+		// Always returns null, whatever was scanned; results are reached through SelectedSticker.
 		return null;
 	}
 	public PhotoItem createItem() {

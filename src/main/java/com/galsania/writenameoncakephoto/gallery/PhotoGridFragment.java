@@ -1,5 +1,6 @@
 package com.galsania.writenameoncakephoto.gallery;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -18,7 +19,7 @@ import java.util.List;
  * Grid of photos for either single or multiple selection; the layout and cell sizing depend on the
  * mode.
  */
-public class PhotoGridFragment extends b.k.a.d_2 implements AdapterView.OnItemClickListener {
+public class PhotoGridFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private Context context;
     private boolean singleSelect=false;
@@ -28,20 +29,20 @@ public class PhotoGridFragment extends b.k.a.d_2 implements AdapterView.OnItemCl
     /**
      * The adapter is released before the parent teardown runs.
      */
-    public void J() {
+    public void onDestroy() {
         releaseAdapter();
-        super.J();
+        super.onDestroy();
     }
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
     }
     
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle outState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle outState) {
     	if ( this.context == null ) {
-    		this.context = this.b();
+    		this.context = this.getActivity();
     	}
 
         View rootView = layoutInflater.inflate(this.singleSelect ? R.layout.single_image_grid_fragment :R.layout.mult_image_grid_fragment, viewGroup, false);
@@ -51,7 +52,7 @@ public class PhotoGridFragment extends b.k.a.d_2 implements AdapterView.OnItemCl
         gridView.setOnItemClickListener(new ItemClickListener());
         
         if ( adapter == null ) {
-        	adapter = new PhotoGridAdapter(this.b());
+        	adapter = new PhotoGridAdapter(this.getActivity());
         	adapter.registerDataSetObserver(new AdapterObserver());
         }
         adapter.setGridView(gridView);
@@ -81,8 +82,8 @@ public class PhotoGridFragment extends b.k.a.d_2 implements AdapterView.OnItemCl
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
     
     private SelectionListener selectionListener;
@@ -126,9 +127,9 @@ public class PhotoGridFragment extends b.k.a.d_2 implements AdapterView.OnItemCl
     	this.context = context;
     }
 
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
     public void releaseAdapter(){
         if(adapter!=null)

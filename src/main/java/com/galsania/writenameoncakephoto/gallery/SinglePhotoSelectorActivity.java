@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.galsania.writenameoncakephoto.R;
 import com.galsania.writenameoncakephoto.mycreation.SelectedSticker;
 
@@ -222,18 +224,18 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 					albumFragment
 							.setSelectionListener(SinglePhotoSelectorActivity.this);
 					albumFragment.showImages(list, false);
-					b.k.a.n transaction = n()
-							.a();
-					transaction.a(R.id.container, albumFragment);
-					transaction.a();
+					FragmentTransaction transaction = getSupportFragmentManager()
+							.beginTransaction();
+					transaction.add(R.id.container, albumFragment);
+					transaction.commit();
 				} else {
 					albumFragment.releaseAdapter();
 					albumFragment.setContext(SinglePhotoSelectorActivity.this);
 					albumFragment.showImages(list, true);
-					b.k.a.n transaction = n()
-							.a();
-					transaction.b(albumFragment);
-					transaction.a();
+					FragmentTransaction transaction = getSupportFragmentManager()
+							.beginTransaction();
+					transaction.show(albumFragment);
+					transaction.commit();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -270,18 +272,18 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 				}
 
 			} else {
-				// The grid is only removed when albumFragment.D() is false; afterwards the title
+				// The grid is only removed when albumFragment.isHidden() is false; afterwards the title
 				// returns to the album list name.
-				if (!albumFragment.D()) {
+				if (!albumFragment.isHidden()) {
 					try {
 						titleText.setText(getResources().getString(
 								R.string.lib_album));
-						b.k.a.n transaction = n()
-								.a();
+						FragmentTransaction transaction = getSupportFragmentManager()
+								.beginTransaction();
 						albumFragment.releaseAdapter();
 						albumFragment.setContext(SinglePhotoSelectorActivity.this);
-						transaction.a(albumFragment);
-						transaction.a();
+						transaction.hide(albumFragment);
+						transaction.commit();
 						listView.setVisibility(View.VISIBLE);
 
 					} catch (Resources.NotFoundException e) {

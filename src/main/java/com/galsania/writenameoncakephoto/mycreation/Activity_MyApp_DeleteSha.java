@@ -420,9 +420,9 @@ TextView homeText;
         // calling it earlier yields null.
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         // setElevation on the support ActionBar is guarded to Lollipop and later, where view
@@ -446,8 +446,8 @@ TextView homeText;
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The ad view becomes visible only from this callback, so the layout can keep it
                 // hidden until an ad arrives.
                 adView.setVisibility(View.VISIBLE);

@@ -1,0 +1,14 @@
+// Stand-in for the ad service's request (com.google.android.gms.ads): built, handed to loadAd,
+// and never sent anywhere.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
