@@ -226,7 +226,7 @@ TextView homeText;
             if (getPackageManager().getLaunchIntentForPackage("com.twitter.android") == null) {
                 // If not installed, show a Toast message
                 try {
-                    Toast.makeText(getApplicationContext(), "Tweeter not installed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Twitter not installed", Toast.LENGTH_SHORT).show();
                 } catch (Exception | OutOfMemoryError | StackOverflowError e) {
                     e.printStackTrace();
                 }
