@@ -1,11 +1,12 @@
 package com.galsania.writenameoncakephoto.gallery;
 
-import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Full-screen, title-less activity that hosts a gallery dialog fragment.

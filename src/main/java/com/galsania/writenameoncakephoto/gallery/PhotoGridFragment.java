@@ -1,6 +1,5 @@
 package com.galsania.writenameoncakephoto.gallery;
 
-import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -10,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
 
 import com.galsania.writenameoncakephoto.R;
 
