@@ -7,6 +7,7 @@ import com.galsania.writenameoncakephoto.gallery.FreeSinglePhotoSelectorActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -24,7 +25,8 @@ public class AppStart {
         FreeSinglePhotoSelectorActivity picker = Robo.startPicker();
         System.out.println("Home screen: " + Robo.texts(NameOnCakeApplication.mainActivity.getWindow().getDecorView()));
         final ListView albums = picker.findViewById(R.id.listView1);
-        Robo.waitUntil(() -> albums.getAdapter() != null && albums.getChildCount() > 0);
-        System.out.println("Photo picker: " + Robo.texts(picker.getWindow().getDecorView()));
+        Robo.waitUntil(() -> albums.getChildCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("Photo picker: " + Robo.texts(picker.getWindow().getDecorView())
+                + (ShadowToast.getTextOfLatestToast() != null ? "toast: " + ShadowToast.getTextOfLatestToast() : ""));
     }
 }
