@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,7 +51,6 @@ public class Birthday_Cake_Activity extends AppCompatActivity {
     TextEditDialog textEditDialog;
     FontProvider fontProvider;
     int font, color, shadow, alignment, size;
-    boolean textured;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,12 +113,11 @@ public class Birthday_Cake_Activity extends AppCompatActivity {
 
     public void onTexture(View v) {
         if (currentText() != null) {
-            if (textured) {
+            if (((TextView) currentText().getMainView()).getPaint().getShader() != null) {
                 currentText().clearShader();
             } else {
                 currentText().setBitmapTexture(BitmapFactory.decodeResource(getResources(), R.drawable.cake));
             }
-            textured = !textured;
         }
     }
 
