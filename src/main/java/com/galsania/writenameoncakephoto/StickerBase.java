@@ -41,12 +41,19 @@ public abstract class StickerBase extends FrameLayout {
     }
 
     /**
-     * Takes the editor's current sticker out of edit and puts this one in its place.
+     * Takes the editor's current sticker, if any, out of edit; it stays the current one.
      */
-    public void select() {
+    public static void leaveEdit() {
         if (Birthday_Cake_Activity.currentSticker != null) {
             Birthday_Cake_Activity.currentSticker.setInEdit(false);
         }
+    }
+
+    /**
+     * Takes the editor's current sticker out of edit and puts this one in its place.
+     */
+    public void select() {
+        leaveEdit();
         Birthday_Cake_Activity.currentSticker = this;
         setInEdit(true);
     }

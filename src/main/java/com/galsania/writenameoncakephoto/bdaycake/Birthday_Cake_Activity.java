@@ -170,10 +170,11 @@ public class Birthday_Cake_Activity extends AppCompatActivity {
     }
 
     /**
-     * Draws the photo frame with its stickers into a JPEG under the app's files, which the
-     * FileProvider serves to the share screen.
+     * Draws the photo frame with its stickers, none of them in edit, into a JPEG under the app's
+     * files, which the FileProvider serves to the share screen.
      */
     public void onSave(View v) {
+        StickerBase.leaveEdit();
         Bitmap result = Bitmap.createBitmap(photoFrame.getWidth(), photoFrame.getHeight(), Bitmap.Config.ARGB_8888);
         photoFrame.draw(new Canvas(result));
         File file = new File(getFilesDir(), "cake_" + System.currentTimeMillis() + ".jpg");

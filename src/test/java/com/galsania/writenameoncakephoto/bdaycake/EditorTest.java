@@ -168,6 +168,7 @@ public class EditorTest {
         Birthday_Cake_Activity editor = startEditor(folder.getRoot());
         writeName(editor, "Anna");
         editor.findViewById(R.id.btSave).performClick();
+        assertNull("no edit frame in the picture", Birthday_Cake_Activity.currentSticker.getBackground());
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Activity_MyApp_DeleteSha.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("ImagePath"));
