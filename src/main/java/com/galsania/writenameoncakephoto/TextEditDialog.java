@@ -51,8 +51,8 @@ public class TextEditDialog extends Dialog {
                 // Calling this before bindTextView has set a target throws a NullPointerException.
                 targetTextView.setText(textInput.getText().toString().trim());
                 dismiss();
-                // Cleared after dismissing, so the next time the dialog opens it shows an empty
-                // field rather than the last text or the placeholder.
+                // Cleared after dismissing, so the next time the dialog opens on a new sticker it
+                // shows an empty field rather than the last text or the placeholder.
                 textInput.setText(null);
 
             }
@@ -69,7 +69,9 @@ public class TextEditDialog extends Dialog {
 
 
         this.targetTextView = tv;
-        tv.setText(tv.getText());
+        // A sticker with a name opens with it; a new, empty one keeps the field as it is.
+        if (tv.getText() != null && tv.getText().length() > 0)
+            textInput.setText(tv.getText());
 
 
 

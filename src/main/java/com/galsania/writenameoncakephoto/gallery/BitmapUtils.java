@@ -42,13 +42,17 @@ public class BitmapUtils {
         Cursor cur = context.getContentResolver().query(image_uri, orientationColumn, null,
                 null, null);
         Log.v("orientatioon","not crashed02");
-        cur.moveToFirst();
-        Log.v("orientatioon","not crashed 03");
-        int orientationColumnIndex = cur.getColumnIndexOrThrow(Images.Media.ORIENTATION);
-        int orientation = cur.getInt(orientationColumnIndex);
-        Log.v("orientatioon",""+orientation);
-        cur.close();
-        return orientation;
+        try {
+            cur.moveToFirst();
+            Log.v("orientatioon","not crashed 03");
+            int orientationColumnIndex = cur.getColumnIndexOrThrow(Images.Media.ORIENTATION);
+            int orientation = cur.getInt(orientationColumnIndex);
+            Log.v("orientatioon",""+orientation);
+            return orientation;
+        } finally {
+            if (cur != null)
+                cur.close();
+        }
     }
 
     /**

@@ -92,8 +92,9 @@ public class ExecutorPhotoLoader {
 	}
 
 	public void restartExecutor() {
+		// Only the old executor stops here; the kept context stays for the scans to come.
 		if (executor != null)
-			shutdownExecutor();
+			executor.shutdown();
 		// One worker thread, so submitted loads run one at a time in order.
 		executor = Executors.newFixedThreadPool(1);
 	}

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galsania.writenameoncakephoto.R;
 import com.galsania.writenameoncakephoto.bdaycake.Birthday_Cake_Activity;
@@ -44,6 +45,9 @@ public class FreeSinglePhotoSelectorActivityBack extends SinglePhotoSelectorActi
 				Birthday_Cake_Activity.photoImageView.setImageBitmap(Birthday_Cake_Activity.photoBitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The picker stays open, so another photo can be chosen.
+				Toast.makeText(this, "Unable to open this photo", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			finish();

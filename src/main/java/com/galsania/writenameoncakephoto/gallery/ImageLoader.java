@@ -11,7 +11,9 @@ import androidx.collection.LruCache;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -46,7 +48,7 @@ public class ImageLoader {
         }
     }
 
-    private ArrayList<ImageRequest> runningRequests = new ArrayList<ImageRequest>();
+    private List<ImageRequest> runningRequests = Collections.synchronizedList(new ArrayList<ImageRequest>());
     private ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
     private int thumbnailSize = 0;
 
@@ -215,7 +217,7 @@ public class ImageLoader {
 
     /**
      * Decodes one thumbnail on a pool thread, caches it under the item path and posts the bitmap,
-     * which may be null, to the handler.
+     * which is null when the load failed, to the handler.
      */
     class LoadTask implements Runnable {
 
@@ -232,13 +234,14 @@ public class ImageLoader {
                 if(ImageLoader.this.runningRequests != null)
                     ImageLoader.this.runningRequests.add(this.request);
                 // The requested size is kept within bounds: below 90 it becomes 90, above 200 it
-                // is scaled by 0.8, e.g. 250 becomes 200.
-                if(ImageLoader.this.thumbnailSize < 90)
-                    ImageLoader.this.thumbnailSize = 90;
-                if(ImageLoader.this.thumbnailSize > 200)
-                    ImageLoader.this.thumbnailSize = (int)((double) ImageLoader.this.thumbnailSize * 0.8D);
+                // is scaled by 0.8, e.g. 250 becomes 200; the shared field keeps the request.
+                int size = ImageLoader.this.thumbnailSize;
+                if(size < 90)
+                    size = 90;
+                if(size > 200)
+                    size = (int)((double) size * 0.8D);
 
-                Bitmap bitmap = this.request.getItem().getThumbnailOfSize(this.request.getContext(), ImageLoader.this.thumbnailSize);
+                Bitmap bitmap = this.request.getItem().getThumbnailOfSize(this.request.getContext(), size);
                 if(null != bitmap && bitmap.isRecycled())
                     ;
                 if(ImageLoader.this.runningRequests != null)
@@ -252,6 +255,8 @@ public class ImageLoader {
                 e.printStackTrace();
                 if(ImageLoader.this.runningRequests != null)
                     ImageLoader.this.runningRequests.remove(this.request);
+                // A failed load still reports, with no bitmap, so the queue goes on.
+                this.handler.sendEmptyMessage(0);
             }
         }
     }

@@ -58,6 +58,11 @@ public class ImageRequest {
 		}
 	}
 	
+	@Override
+	public int hashCode() {
+		return item.getImageId().toLowerCase().hashCode();
+	}
+
 	public String toString(){
 		return "ImageRequest MediaItem.ImgId=" + item.getImageId();
 	}

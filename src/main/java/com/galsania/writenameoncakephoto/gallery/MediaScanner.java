@@ -65,6 +65,8 @@ public class MediaScanner {
 				e.printStackTrace();
 				Log.e(TAG, "Read images db failed" + e.getMessage());
 			} catch (Throwable t) {
+				t.printStackTrace();
+				Log.e(TAG, "Read images db failed" + t.getMessage());
 			} finally {
 				if (cursor != null)
 					cursor.close();
@@ -73,6 +75,8 @@ public class MediaScanner {
 			e.printStackTrace();
 			Log.e(TAG, "Read images db failed" + e.getMessage());
 		} catch (Throwable t) {
+			t.printStackTrace();
+			Log.e(TAG, "Read images db failed" + t.getMessage());
 		}
 		// Always returns null, whatever was scanned; results are reached through SelectedSticker.
 		return null;

@@ -84,7 +84,7 @@ public class PhotoItem {
                 old.recycle();
             }
         }
-        if (thumbnail.getWidth() == thumbnail.getHeight())
+        if (thumbnail.getWidth() == size && thumbnail.getHeight() == size)
             return thumbnail;
 
         Bitmap old = thumbnail;
@@ -116,7 +116,8 @@ public class PhotoItem {
 			result = path;
 		}
 		
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 
 		return result;
 	}
@@ -183,7 +184,8 @@ public class PhotoItem {
 			result = path;
 		}
 
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 
 		return result;
 	}

@@ -242,9 +242,9 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 			}
 
 			titleText.setText(adapter.getBucketName(position));
-			// The bucket list stays visible either way; the back button then decides between
-			// leaving and hiding the grid.
-			listView.setVisibility(View.VISIBLE);
+			// The bucket list is hidden under the grid; the back button then hides the grid and
+			// shows the list again, and with the list shown it leaves.
+			listView.setVisibility(View.GONE);
 
 		}
 
@@ -254,17 +254,17 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 
 		@Override
 		public void onClick(View view) {
-			// With no album opened yet, back goes to onBackPressed, which is overridden to do
+			// With no album opened yet, back leaves the selector; onBackPressed is overridden to do
 			// nothing.
 			if (albumFragment == null) {
 				try {
 
-					onBackPressed();
+					finish();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 
-			} else if (listView.getVisibility() == View.GONE) {
+			} else if (listView.getVisibility() == View.VISIBLE) {
 				try {
 					finish();
 				} catch (Exception ex) {

@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,14 +55,14 @@ public class ThumbnailDecoder {
 				}
 			}
 		}
+		InputStream is = null, in = null;
 		try {
-			InputStream is = context.getContentResolver().openInputStream(uri);
+			is = context.getContentResolver().openInputStream(uri);
 			// The first pass reads only the dimensions; the stream is used up afterwards, so a
 			// fresh stream is opened for the real decode.
-			BitmapFactory.Options o = BitmapUtils.readBounds(context
-					.getContentResolver().openInputStream(uri));
+			BitmapFactory.Options o = BitmapUtils.readBounds(is);
 			is.close();
-			InputStream in = context.getContentResolver().openInputStream(uri);
+			in = context.getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(in, o, max_size,
 					max_size);
 			in.close();
@@ -69,6 +70,14 @@ public class ThumbnailDecoder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+				if (in != null)
+					in.close();
+			} catch (IOException ignore) {
+			}
 		}
 
 	}
@@ -107,9 +116,9 @@ public class ThumbnailDecoder {
 					float aspect_ratio = source.getWidth()
 							/ (float) source.getHeight();
 
-					// Very wide images (ratio above 5) are limited by width; all others by height.
+					// Wide images (ratio above 1) are limited by width; all others by height.
 					// Example: 1000x100 with max 120 gives 120x12.
-					if (aspect_ratio > 5) {
+					if (aspect_ratio > 1) {
 						if (width > max_size)
 							width = max_size;
 						height = (int) (width / aspect_ratio);
@@ -128,20 +137,20 @@ public class ThumbnailDecoder {
 			scaled = Bitmap.createScaledBitmap(source, width, height, true);
 		} catch (OutOfMemoryError e) {
 
-			// Each retry after an out-of-memory error divides by 0.9, 0.8 or 0.6, which asks for a
-			// larger bitmap than the one that failed.
+			// Each retry after an out-of-memory error scales by 0.9, 0.8 or 0.6, which asks for a
+			// smaller bitmap than the one that failed, keeping the aspect ratio.
 			try {
 				scaled = Bitmap.createScaledBitmap(source,
-						(int) (width / 0.9F), (int) (height / 0.9F), true);
+						(int) (width * 0.9F), (int) (height * 0.9F), true);
 			} catch (OutOfMemoryError o2) {
 				try {
 					scaled = Bitmap
-							.createScaledBitmap(source, (int) (width / 0.8F),
-									(int) (height / 0.8F), true);
+							.createScaledBitmap(source, (int) (width * 0.8F),
+									(int) (height * 0.8F), true);
 				} catch (OutOfMemoryError o3) {
 					scaled = Bitmap
-							.createScaledBitmap(source, (int) (width / 0.8F),
-									(int) (height / 0.6F), true);
+							.createScaledBitmap(source, (int) (width * 0.6F),
+									(int) (height * 0.6F), true);
 				}
 			}
 		}

@@ -46,8 +46,8 @@ TextView homeText;
 
 
     /**
-     * Shares the image at imagePath directly to Facebook. Every failure is printed and swallowed,
-     * so the user sees nothing if sharing fails after the install check.
+     * Shares the image at imagePath directly to Facebook. A failure after the install check is
+     * printed and shown in a Toast.
      */
     private void shareToFacebook() {
         try {
@@ -79,6 +79,7 @@ TextView homeText;
                 startActivity(shareIntent);
             } catch (Exception | OutOfMemoryError | StackOverflowError e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Facebook share failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -146,6 +147,7 @@ TextView homeText;
                 startActivity(shareIntent);
             } catch (Exception | OutOfMemoryError | StackOverflowError e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Instagram share failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -199,6 +201,7 @@ TextView homeText;
                 startActivity(shareIntent);
             } catch (Exception | OutOfMemoryError | StackOverflowError e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Skype share failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -248,6 +251,7 @@ TextView homeText;
                 startActivity(shareIntent);
             } catch (Exception | OutOfMemoryError | StackOverflowError e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Twitter share failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -339,6 +343,7 @@ TextView homeText;
                         startActivity(shareIntent);
                     } catch (Exception | OutOfMemoryError | StackOverflowError e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "WhatsApp share failed", Toast.LENGTH_SHORT).show();
                     }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();

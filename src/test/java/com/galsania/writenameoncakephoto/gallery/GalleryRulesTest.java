@@ -5,20 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.net.Uri;
 
 import com.galsania.writenameoncakephoto.Robo;
+import com.galsania.writenameoncakephoto.mycreation.SelectedSticker;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import stubs.MediaStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryRulesTest {
@@ -76,6 +82,36 @@ public class GalleryRulesTest {
         assertEquals("120x12", size(ThumbnailDecoder.rotateAndScale(wide, 0, 120)));
         Bitmap small = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
         assertEquals("50x40", size(ThumbnailDecoder.rotateAndScale(small, -1, 120)));
+    }
+
+    /**
+     * A media store whose thumbnail query gives no cursor, as a provider may.
+     */
+    public static class NoThumbnailCursor extends MediaStoreStandIn {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return uri.getPath().contains("thumbnails") ? null : super.query(uri, projection, selection, args, sortOrder);
+        }
+    }
+
+    @Test
+    public void thumbnailWithoutAThumbnailCursorIsDecodedFromThePhoto() throws Exception {
+        Robolectric.setupContentProvider(NoThumbnailCursor.class, "media").root = Robo.threePhotos(folder.getRoot());
+        assertEquals("100x100", size(item("1", "10").getThumbnailOfSize(context, 100)));
+    }
+
+    @Test
+    public void aSecondLoadKeepsTheFirstContextForItsScan() throws Exception {
+        Robo.mediaStore(Robo.threePhotos(folder.getRoot()));
+        SelectedSticker.bucketGroups = null;
+        ExecutorPhotoLoader.initAndLoad(context, new MediaScanner());
+        ExecutorPhotoLoader.initAndLoad(context, new MediaScanner());
+        final boolean[] delivered = new boolean[1];
+        ExecutorPhotoLoader.getInstance().setCallback(groups -> delivered[0] = true);
+        ExecutorPhotoLoader.getInstance().submitLoad();
+        Robo.waitUntil(() -> delivered[0]);
+        ExecutorPhotoLoader.destroyInstance();
+        assertEquals(2, SelectedSticker.bucketGroups.getBucketList().size());
     }
 
     @Test

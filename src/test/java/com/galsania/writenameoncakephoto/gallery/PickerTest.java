@@ -74,6 +74,9 @@ public class PickerTest {
         for (int i = 0; i < 2; i++)
             rows.add(Robo.texts(albums.getChildAt(i)));
         assertEquals("[[A] [(2)] , [B] [(1)] ]", rows.toString());
+
+        picker.findViewById(R.id.btBack).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -98,6 +101,12 @@ public class PickerTest {
         assertTrue(!picker.albumFragment.isHidden());
         assertEquals(1, grid.getCount());
         assertEquals("B", picker.titleText.getText());
+
+        picker.findViewById(R.id.btBack).performClick();
+        Robo.waitUntil(() -> picker.albumFragment.isHidden());
+        assertTrue(!picker.isFinishing());
+        picker.findViewById(R.id.btBack).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     @Test
