@@ -3,6 +3,7 @@ package com.galsania.writenameoncakephoto;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public class TextEditDialog extends Dialog {
 
         this.targetTextView = tv;
         // A sticker with a name opens with it; a new, empty one keeps the field as it is.
-        if (tv.getText() != null && tv.getText().length() > 0)
+        if (!TextUtils.isEmpty(tv.getText()))
             textInput.setText(tv.getText());
 
 
