@@ -344,7 +344,7 @@ public class TextSticker extends StickerBase {
 
 
 
-    public void setText_Allignment(int gravity) {
+    public void setTextGravity(int gravity) {
 
         if (textView!=null) {
             try {

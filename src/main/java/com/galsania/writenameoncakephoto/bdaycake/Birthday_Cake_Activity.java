@@ -130,7 +130,7 @@ public class Birthday_Cake_Activity extends AppCompatActivity {
     public void onAlign(View v) {
         if (currentText() != null) {
             alignment = (alignment + 1) % ALIGNMENTS.length;
-            currentText().setText_Allignment(ALIGNMENTS[alignment]);
+            currentText().setTextGravity(ALIGNMENTS[alignment]);
         }
     }
 

@@ -85,8 +85,8 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle subInstanceState) {
-        super.onCreate(subInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker);

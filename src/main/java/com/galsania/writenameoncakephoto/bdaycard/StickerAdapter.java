@@ -30,9 +30,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     private LayoutInflater inflater;
     ArrayList<String> stickers = new ArrayList<String>();
 
-    public StickerAdapter(Birthday_Sticker_Activity context, ArrayList<String> mSampleList) {
-        this.activity = context;
-        this.stickers = mSampleList;
+    public StickerAdapter(Birthday_Sticker_Activity activity, ArrayList<String> stickerNames) {
+        this.activity = activity;
+        this.stickers = stickerNames;
         // Reconfigures the loader singleton every time an adapter is built.
         initImageLoader(activity);
         inflater = LayoutInflater.from(activity);
@@ -102,9 +102,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         // where the visible cells are the newest requests.
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         builder.writeDebugLogs();
-        ImageLoaderConfiguration confg = builder.build();
+        ImageLoaderConfiguration config = builder.build();
 
-        ImageLoader.getInstance().init(confg);
+        ImageLoader.getInstance().init(config);
 
     }
 }

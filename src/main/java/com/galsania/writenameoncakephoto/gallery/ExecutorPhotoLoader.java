@@ -13,26 +13,26 @@ import java.util.concurrent.Executors;
 
 public class ExecutorPhotoLoader {
 
-	MediaScanner loader;
+	MediaScanner scanner;
 	Context context;
 	BucketsListener callback;
 	private final Handler handler = new Handler();
 	private static ExecutorPhotoLoader instance = null;
 	private ExecutorService executor;
 
-	public ExecutorPhotoLoader(Context context, MediaScanner loader) {
+	public ExecutorPhotoLoader(Context context, MediaScanner scanner) {
 		this.context = context;
-		this.loader = loader;
+		this.scanner = scanner;
 	}
 
 	/**
 	 * Reuses an existing instance, keeping its first context and scanner, but always starts a
 	 * fresh executor.
 	 */
-	public static void initAndLoad(Context context, MediaScanner loader) {
+	public static void initAndLoad(Context context, MediaScanner scanner) {
 
 		if (instance == null) {
-			instance = new ExecutorPhotoLoader(context, loader);
+			instance = new ExecutorPhotoLoader(context, scanner);
 		}
 
 		instance.restartExecutor();
@@ -56,7 +56,7 @@ public class ExecutorPhotoLoader {
 
 			// The scan runs on the executor thread, and the result is handed to the handler's
 			// thread.
-			handler.post(new DeliverTask(loader.scanImages(context)));
+			handler.post(new DeliverTask(scanner.scanImages(context)));
 		}
 
 		class DeliverTask implements Runnable {

@@ -201,7 +201,7 @@ public class ImageLoader {
             request = r;
         }
 
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
             if (request == null)
                 return;
@@ -211,7 +211,7 @@ public class ImageLoader {
                 loader.onTaskFinished(request);
 
             ImageCallback callback = request.getCallback();
-            callback.onResult((Bitmap) paramMessage.obj, request.getItemId());
+            callback.onResult((Bitmap) msg.obj, request.getItemId());
         }
     }
 

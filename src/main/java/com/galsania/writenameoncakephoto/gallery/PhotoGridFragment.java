@@ -41,7 +41,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         super.onPause();
     }
     
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle outState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
     	if ( this.context == null ) {
     		this.context = this.getActivity();
     	}

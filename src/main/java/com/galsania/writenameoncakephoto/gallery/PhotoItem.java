@@ -110,8 +110,8 @@ public class PhotoItem {
 			cursor.getCount();
 			cursor.moveToFirst();
 			
-			int idIndex = cursor.getColumnIndexOrThrow(Thumbnails.DATA);
-			String path = cursor.getString(idIndex);
+			int dataIndex = cursor.getColumnIndexOrThrow(Thumbnails.DATA);
+			String path = cursor.getString(dataIndex);
 
 			result = path;
 		}

@@ -44,7 +44,7 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 	 * 
 	 * @param groups
 	 */
-	private void showPhotos(BucketGroups groups) {
+	private void showBuckets(BucketGroups groups) {
 
 		
 		Log.v("Finishhhh............", "........");
@@ -133,7 +133,7 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 		@Override
 		public void onBucketsLoaded(BucketGroups groups) {
 			// The shared groups in SelectedSticker are shown, not the groups argument.
-			showPhotos(SelectedSticker.bucketGroups);
+			showBuckets(SelectedSticker.bucketGroups);
 			closeDialog();
 
 		}
@@ -148,7 +148,7 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 		@Override
 		public void onBucketsLoaded(BucketGroups groups) {
 			
-			showPhotos(SelectedSticker.bucketGroups);
+			showBuckets(SelectedSticker.bucketGroups);
 			// The singleton is dropped after one delivery, so each onCreate builds a fresh loader
 			// through initAndLoad.
 			ExecutorPhotoLoader.destroyInstance();
@@ -179,7 +179,7 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 			ThreadPhotoLoader loader = new ThreadPhotoLoader(getContext(),
 					scanner);
 			loader.setCallback(new ThreadLoadCallback());
-			loader.start2();
+			loader.start();
 		} else {
 			ExecutorPhotoLoader.initAndLoad(this, scanner);
 			ExecutorPhotoLoader loader = ExecutorPhotoLoader.getInstance();

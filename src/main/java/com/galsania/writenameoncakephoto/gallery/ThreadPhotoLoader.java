@@ -16,17 +16,17 @@ public class ThreadPhotoLoader {
 	 * thread.
 	 */
 	private final Handler handler = new Handler();
-	MediaScanner loader = null;
+	MediaScanner scanner = null;
 
-	public ThreadPhotoLoader(Context context, MediaScanner loader) {
+	public ThreadPhotoLoader(Context context, MediaScanner scanner) {
 		this.context = context;
-		this.loader = loader;
+		this.scanner = scanner;
 	}
 
 	private void loadAndDeliver() {
 		// Runs on the loader thread; only delivery to the callback happens on the handler's
 		// thread.
-		handler.post(new DeliverResult(loader.scanImages(context)));
+		handler.post(new DeliverResult(scanner.scanImages(context)));
 	}
 
 	static class LoaderThread extends Thread {
@@ -60,7 +60,7 @@ public class ThreadPhotoLoader {
 
 	}
 
-	public void start2() {
+	public void start() {
 		Thread thread = new LoaderThread(this);
 		thread.start();
 	}

@@ -127,14 +127,14 @@ public class ThumbnailLoader {
 
 	class LoadTask implements Runnable {
 
-		final boolean is_video_small_thumb;
+		final boolean isSmall;
 		final PhotoItem item;
 		final Context context;
 		final LoadCallback callback;
 
-		LoadTask(boolean is_video_small_thumb, PhotoItem item,
+		LoadTask(boolean isSmall, PhotoItem item,
 				Context context, LoadCallback callback) {
-			this.is_video_small_thumb = is_video_small_thumb;
+			this.isSmall = isSmall;
 			this.item = item;
 			this.context = context;
 			this.callback = callback;
@@ -144,7 +144,7 @@ public class ThumbnailLoader {
 		public void run() {
 			try {
 				final Bitmap bmp;
-				if (is_video_small_thumb)
+				if (isSmall)
 					bmp = item.getThumbnail(context);
 				else
 					bmp = item.getThumbnailOfSize(context, 120);

@@ -39,7 +39,7 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
     private AdView adView;
 
 
-    ImageView whatsappButton, facebookButton, instagramButton, skypeButton, twitterButton, pinterestButton;
+    ImageView whatsappButton, facebookButton, instagramButton, skypeButton, twitterButton, anyAppButton;
     ImageView  photoView;
 TextView homeText;
 
@@ -297,7 +297,7 @@ TextView homeText;
         instagramButton = (ImageView) findViewById(R.id.share_instagram);
         skypeButton = (ImageView) findViewById(R.id.share_skype);
         twitterButton = (ImageView) findViewById(R.id.share_twitter);
-        pinterestButton = (ImageView) findViewById(R.id.share_pinterest);
+        anyAppButton = (ImageView) findViewById(R.id.share_pinterest);
 
         // Opens Main_Activity as a new instance and finishes this one, so back from there does not
         // return to this screen.
@@ -393,9 +393,9 @@ TextView homeText;
         });
 
 
-        // Despite the pinterest name, this button opens the generic share chooser, not a specific
+        // Despite its share_pinterest id, this button opens the generic share chooser, not a specific
         // app.
-        pinterestButton.setOnClickListener(new View.OnClickListener() {
+        anyAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Call the method to share to any app
