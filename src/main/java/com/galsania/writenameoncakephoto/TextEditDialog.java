@@ -38,9 +38,9 @@ public class TextEditDialog extends Dialog {
 
         setContentView(R.layout.edit_text_dialog); //custom layout
 
-        confirmButton=(Button) findViewById(R.id.setText_inStickerView);
+        confirmButton=findViewById(R.id.setText_inStickerView);
 
-        textInput=(EditText) findViewById(R.id.textEdit_update);
+        textInput=findViewById(R.id.textEdit_update);
 
 
 

@@ -56,8 +56,8 @@ public class Birthday_Cake_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_birthday_cake);
-        photoFrame = (FrameLayout) findViewById(R.id.photoFrame);
-        photoImageView = (ImageView) findViewById(R.id.photoImageView);
+        photoFrame = findViewById(R.id.photoFrame);
+        photoImageView = findViewById(R.id.photoImageView);
         currentSticker = null;
         textEditDialog = new TextEditDialog(this);
         fontProvider = new FontProvider(getResources());

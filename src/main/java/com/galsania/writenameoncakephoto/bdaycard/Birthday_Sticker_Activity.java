@@ -70,7 +70,7 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
     }
 
     private void initStickerGrid() {
-        stickerGrid = (RecyclerView) findViewById(R.id.stickerGrid);
+        stickerGrid = findViewById(R.id.stickerGrid);
     }
 
     /**
@@ -102,9 +102,9 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
         }
         stickerGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
         stickerGrid.setAdapter(new StickerAdapter(this, new ArrayList<String>(Arrays.asList(stickerNames))));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView tv = toolbar.findViewById(R.id.toolbar_title);
         tv.setText(R.string.app_name);
         tv.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
@@ -117,7 +117,7 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= 21) {
             actionBar.setElevation(25.0F);
         }
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         final AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);

@@ -77,7 +77,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         public StickerViewHolder(StickerAdapter adapter, View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.cake_item);
+            imageView = itemView.findViewById(R.id.cake_item);
         }
     }
 

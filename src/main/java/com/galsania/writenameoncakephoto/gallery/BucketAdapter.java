@@ -116,9 +116,9 @@ public class BucketAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.view_list_bucket, null);
-			holder.image = (ImageView) convertView.findViewById(R.id.img);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.info = (TextView) convertView.findViewById(R.id.info);
+			holder.image = convertView.findViewById(R.id.img);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.info = convertView.findViewById(R.id.info);
 			convertView.setTag(holder);
 			holders.add(holder);
 		} else {
@@ -157,7 +157,7 @@ public class BucketAdapter extends BaseAdapter {
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, PhotoItem sourceImage) {
 			if (listView != null) {
-				ImageView imgView = (ImageView) listView
+				ImageView imgView = listView
 						.findViewWithTag("PhotoSelector"
 								+ sourceImage.getBucketId());
 				// Only bitmaps that reached a visible row are cached; others are neither shown nor
@@ -166,9 +166,6 @@ public class BucketAdapter extends BaseAdapter {
 					imgView.setImageBitmap(bitmap);
 					BucketAdapter.this.thumbnailCache.put(
 							sourceImage.getBucketId(), bitmap);
-				}
-				if (bitmap != null && bitmap.isRecycled()){
-					bitmap =null;
 				}
 				
 

@@ -89,8 +89,5 @@ public class BucketGroups {
 		}
 		bucket.add(item);
 		bucketNames.put(bucketId, item.getBucketName());
-		if(item.isNeedsThumbnail()){
-			String bId = item.getBucketId();
-		}
 	}
 }

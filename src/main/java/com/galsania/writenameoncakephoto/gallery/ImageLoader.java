@@ -239,11 +239,9 @@ public class ImageLoader {
                 if(size < 90)
                     size = 90;
                 if(size > 200)
-                    size = (int)((double) size * 0.8D);
+                    size = (int)(size * 0.8D);
 
                 Bitmap bitmap = this.request.getItem().getThumbnailOfSize(this.request.getContext(), size);
-                if(null != bitmap && bitmap.isRecycled())
-                    ;
                 if(ImageLoader.this.runningRequests != null)
                     ImageLoader.this.runningRequests.remove(this.request);
 

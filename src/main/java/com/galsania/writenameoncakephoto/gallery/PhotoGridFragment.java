@@ -48,7 +48,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
         View rootView = layoutInflater.inflate(this.singleSelect ? R.layout.single_image_grid_fragment :R.layout.mult_image_grid_fragment, viewGroup, false);
 
-        gridView = (GridView) rootView.findViewById(R.id.gridView);
+        gridView = rootView.findViewById(R.id.gridView);
 
         gridView.setOnItemClickListener(new ItemClickListener());
         

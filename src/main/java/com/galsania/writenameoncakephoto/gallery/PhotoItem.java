@@ -107,13 +107,10 @@ public class PhotoItem {
 		// The id is joined into the selection text, so it must be a plain numeric id.
 		final Cursor cursor = cr.query(Thumbnails.EXTERNAL_CONTENT_URI, THUMB_PROJECTION, "image_id=" + _id, null, null);
 		if (cursor != null && (cursor.getCount() > 0)) {
-			cursor.getCount();
 			cursor.moveToFirst();
 			
 			int dataIndex = cursor.getColumnIndexOrThrow(Thumbnails.DATA);
-			String path = cursor.getString(dataIndex);
-
-			result = path;
+			result = cursor.getString(dataIndex);
 		}
 		
 		if (cursor != null)
@@ -175,13 +172,10 @@ public class PhotoItem {
 
 		final Cursor cursor = cr.query(Thumbnails.EXTERNAL_CONTENT_URI, THUMB_PROJECTION, "image_id=" + _id, null, null);
 		if (cursor != null && (cursor.getCount() > 0)) {
-			cursor.getCount();
 			cursor.moveToFirst();
 			
 			int dataIndex = cursor.getColumnIndexOrThrow(Thumbnails.DATA);
-			String path = cursor.getString(dataIndex);
-
-			result = path;
+			result = cursor.getString(dataIndex);
 		}
 
 		if (cursor != null)

@@ -3,7 +3,6 @@ package com.galsania.writenameoncakephoto.gallery;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,8 +24,8 @@ public class PhotoItemView extends FrameLayout {
 	}
 
 	private void initView() {
-		ViewGroup view = (ViewGroup) View.inflate(getContext(), R.layout.view_photo_item, this);
-		imageView = (ImageView) findViewById(R.id.imgView);
+		View.inflate(getContext(), R.layout.view_photo_item, this);
+		imageView = findViewById(R.id.imgView);
 	}
 
 	/**
@@ -65,11 +64,10 @@ public class PhotoItemView extends FrameLayout {
 			// With a grid set, the result goes to the view tagged with the item id, so a recycled
 			// cell now showing another item is left alone.
 			if (gridView != null) {
-				ImageView v = (ImageView) gridView.findViewWithTag("GridViewImageView" + key);
+				ImageView v = gridView.findViewWithTag("GridViewImageView" + key);
 				
 				if (bitmap != null && !bitmap.isRecycled() && v != null) {
 					v.setImageBitmap(bitmap);
-				} else if (bitmap != null && bitmap.isRecycled()) {
 				}
 			} else {
 				PhotoItemView.this.imageView.setImageBitmap(bitmap);
@@ -80,7 +78,6 @@ public class PhotoItemView extends FrameLayout {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
 
 		int childWidthSize = getMeasuredWidth();
-		int childheightSize = getMeasuredHeight();
 
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.AT_MOST);
 		// Reusing the width spec for the height makes the cell square.

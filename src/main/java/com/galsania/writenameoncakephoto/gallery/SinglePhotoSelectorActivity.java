@@ -165,10 +165,10 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 		// Paired with release in onStop and onDestroy; onStart calls init again on return.
 		ThumbnailLoader.init();
 
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 
 		selectedFormat = getResources().getString(R.string.photo_selected);
-		middleText = (TextView) findViewById(R.id.tx_middle);
+		middleText = findViewById(R.id.tx_middle);
 		// Shows "0 of maxCount" before any subclass calls setMaxCount.
 		middleText
 				.setText(String.format(selectedFormat, 0, this.maxCount));
@@ -188,15 +188,15 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 		}
 
 	
-		titleText = (TextView) findViewById(R.id.tx_title);
+		titleText = findViewById(R.id.tx_title);
 
-		backButton = (ImageView) findViewById(R.id.btBack);
+		backButton = findViewById(R.id.btBack);
 		
 		backButton.setOnClickListener(new BackClickListener());
 
 		// chooseBar is bound after the loader is started, so a subclass calling setMaxCount right
 		// after super.onCreate still finds it set.
-		chooseBar = (PhotoChooseBarView) findViewById(R.id.photoChooseBarView1);
+		chooseBar = findViewById(R.id.photoChooseBarView1);
 		chooseBar.setOnChooseClickListener(this);
 
 		listView.setOnItemClickListener(new AlbumItemClickListener());

@@ -289,15 +289,15 @@ TextView homeText;
         // preview below then fail on this value.
         imagePath = getIntent().getStringExtra("ImagePath");
 
-        homeText =(TextView)findViewById(R.id.tvhome);
+        homeText = findViewById(R.id.tvhome);
 
-        photoView = (ImageView) findViewById(R.id.ivshareimage);
-        whatsappButton = (ImageView) findViewById(R.id.sharewhatsapp);
-        facebookButton = (ImageView) findViewById(R.id.share_facebook);
-        instagramButton = (ImageView) findViewById(R.id.share_instagram);
-        skypeButton = (ImageView) findViewById(R.id.share_skype);
-        twitterButton = (ImageView) findViewById(R.id.share_twitter);
-        anyAppButton = (ImageView) findViewById(R.id.share_pinterest);
+        photoView = findViewById(R.id.ivshareimage);
+        whatsappButton = findViewById(R.id.sharewhatsapp);
+        facebookButton = findViewById(R.id.share_facebook);
+        instagramButton = findViewById(R.id.share_instagram);
+        skypeButton = findViewById(R.id.share_skype);
+        twitterButton = findViewById(R.id.share_twitter);
+        anyAppButton = findViewById(R.id.share_pinterest);
 
         // Opens Main_Activity as a new instance and finishes this one, so back from there does not
         // return to this screen.
@@ -411,10 +411,10 @@ TextView homeText;
         photoView.setImageURI(Uri.parse(imagePath));
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
 
-        TextView mTitleTv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitleTv = toolbar.findViewById(R.id.toolbar_title);
         // Throws if the asset named by AppConstants.fontFileName is missing, which would abort
         // onCreate.
         Typeface face = Typeface.createFromAsset(getAssets(), AppConstants.fontFileName);
@@ -436,7 +436,7 @@ TextView homeText;
             actionBar.setElevation(25f);
         }
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
