@@ -138,14 +138,14 @@ public class TextSticker extends StickerBase {
 
 
     /**
-     * Compares against the whole flag set, with 8 meaning underline alone. Any other combination,
-     * underline included, is replaced by underline only, and all other flags are lost.
+     * Compares against the whole flag set, with UNDERLINE_TEXT_FLAG meaning underline alone. Any other
+     * combination, underline included, is replaced by underline only, and all other flags are lost.
      */
     public void toggleUnderlineState() {
         if (textView==null)
             return;
         int i=textView.getPaintFlags();
-        if (i==8) {
+        if (i==Paint.UNDERLINE_TEXT_FLAG) {
             try {
 
                 textView.setPaintFlags(0);
@@ -157,7 +157,7 @@ public class TextSticker extends StickerBase {
         else
         {
             try {
-                textView.setPaintFlags(8);
+                textView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -114,7 +114,7 @@ public class Birthday_Sticker_Activity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Elevation on the action bar only takes effect from API 21, so older devices skip it.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0F);
         }
         adView = findViewById(R.id.ad_view);

@@ -175,7 +175,7 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 		middleText.setOnClickListener(new ChooseClickListener());
 		MediaScanner scanner = new MediaScanner();
 		// SDK 10 and below use a plain thread, newer levels use the shared single-thread executor.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ThreadPhotoLoader loader = new ThreadPhotoLoader(getContext(),
 					scanner);
 			loader.setCallback(new ThreadLoadCallback());
