@@ -254,17 +254,9 @@ public class SinglePhotoSelectorActivity extends DialogActivity implements
 
 		@Override
 		public void onClick(View view) {
-			// With no album opened yet, back leaves the selector; onBackPressed is overridden to do
-			// nothing.
-			if (albumFragment == null) {
-				try {
-
-					finish();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-
-			} else if (listView.getVisibility() == View.VISIBLE) {
+			// With no album opened yet, or with the list shown, back leaves the selector;
+			// onBackPressed is overridden to do nothing.
+			if (albumFragment == null || listView.getVisibility() == View.VISIBLE) {
 				try {
 					finish();
 				} catch (Exception ex) {

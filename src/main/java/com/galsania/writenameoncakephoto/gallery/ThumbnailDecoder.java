@@ -61,11 +61,9 @@ public class ThumbnailDecoder {
 			// The first pass reads only the dimensions; the stream is used up afterwards, so a
 			// fresh stream is opened for the real decode.
 			BitmapFactory.Options o = BitmapUtils.readBounds(is);
-			is.close();
 			in = context.getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(in, o, max_size,
 					max_size);
-			in.close();
 			return rotateAndScale(bitmap, orientation, max_size);
 		} catch (Exception e) {
 			e.printStackTrace();
